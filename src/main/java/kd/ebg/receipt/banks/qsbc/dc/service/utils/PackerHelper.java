@@ -244,10 +244,9 @@ public class PackerHelper {
 
 
     public static StringBuilder createReportHander(Element operationEle, String opCode, String serial) {
-        // Unlike createReportHeader, this pads the serial to 23 chars and takes its length from
-        // StringHelper.
+        // Unlike createReportHeader, this pads the serial to 23 chars.
         String[] headers = { StringHelper.leftAddZero(serial,23), StringHelper.leftAddZero(opCode,25),
-                StringHelper.leftAddZero(StringHelper.getElementLength(operationEle), 8) };
+                StringHelper.leftAddZero(getElementLength(operationEle), 8) };
         StringBuilder headMsg = new StringBuilder();
         for (String header : headers) {
             headMsg.append(header);
