@@ -17,7 +17,7 @@ public class SignHelper {
 
     public static String sign(String reqStr) {
         EBContext ebContext = EBContext.getContext();
-        logger.info("签名原始内容[{}]"+reqStr);
+        logger.info("签名原始内容[{}]", reqStr);
         String signData = doSign(reqStr, ebContext.getCharsetName());
         return getSignData(signData);
     }
