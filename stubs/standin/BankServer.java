@@ -137,7 +137,10 @@ public class BankServer {
                 }
                 repParam.addContent(new Element("moreResult").setText(end < day.size() ? "Y" : "N"));
                 repParam.addContent(new Element("lastSeq").setText(String.valueOf(end + 1)));
-                repParam.addContent(list);
+                if (list.getContentSize() > 0) {
+                    // A day with no receipts is answered without the list element.
+                    repParam.addContent(list);
+                }
             }
         } else if ("HisReceiptUrlGet".equals(opname) && find(param.getChildTextTrim("transferFlowNo")) != null) {
             String url = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/receipt/" + param.getChildTextTrim("transferFlowNo");

@@ -99,7 +99,7 @@ public class SdcsMetaDataImpl extends FBEMetaDataTemplate implements BankMetaDat
                         .setDesc(new MultiLangEnumBridge("网银中合法的企业操作员号", "SdcsMetaDataImpl_6","ebg-aqap-banks-sdcs-dc")),
                 BankLoginConfigUtil.getMlBankLoginConfig(
                         "constid",
-                        new MultiLangEnumBridge("银行提供的固定编号", "SdcsMetaDataImpl_3","ebg-aqap-banks-sdcs-dc"),
+                        new MultiLangEnumBridge("银行提供的固定编号", "SdcsMetaDataImpl_7","ebg-aqap-banks-sdcs-dc"),
                         "", false, false)});
     }
 

@@ -80,6 +80,14 @@ class ReceiptJobsTest {
     }
 
     @Test
+    void aDayWithoutReceiptsReportsNoFiles() throws Exception {
+        Map<String, List<DownloadListDetail>> reported = new Example(settings).run(ACCOUNT, LocalDate.of(2024, 1, 30));
+
+        assertTrue(reported.get("BankReceiptFetchList").isEmpty());
+        assertTrue(reported.get("BankReceiptDownload").isEmpty());
+    }
+
+    @Test
     void anUnknownAccountFailsWithTheBanksCodeAndMessage() throws Exception {
         Example example = new Example(settings);
 

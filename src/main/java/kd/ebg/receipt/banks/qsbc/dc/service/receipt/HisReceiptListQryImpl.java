@@ -102,7 +102,8 @@ public class HisReceiptListQryImpl extends AbstractBankReceiptImpl implements IB
         Element list = JDomUtils.getChildElement(RepParam, "list");
 
 
-        List<Element> rows = list.getChildren("row");
+        // A day with no receipts comes without the list element, and then has no rows.
+        List<Element> rows = list == null ? new ArrayList<>() : list.getChildren("row");
         List<Map<String, Object>> ret = new ArrayList<>(8);
 
 

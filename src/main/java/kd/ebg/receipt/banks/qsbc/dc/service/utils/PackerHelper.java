@@ -176,9 +176,8 @@ public class PackerHelper {
         } else {
             seriMap.put(keystr, key + 1);
         }
-        // The timestamp is re-read here, so across a second boundary it can differ from keystr.
         // The counter is zero-padded to 4 digits, so the 2nd call in a second ends in 0002.
-        return DateTimeUtils.format(new Date(), "yyyyMMddHHmmss")
+        return keystr
                 + RequestContextUtils.getBankParameterValue("constid")
                 + RequestContextUtils.getBankParameterValue("userId")
                 + StringHelper.leftAddZero(String.valueOf(seriMap.get(keystr)), 4);
