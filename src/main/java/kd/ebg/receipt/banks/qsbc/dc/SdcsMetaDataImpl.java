@@ -41,19 +41,19 @@ public class SdcsMetaDataImpl extends FBEMetaDataTemplate implements BankMetaDat
 
     @Override
     public void metaDataInit() {
-        setBankName(ResManager.loadKDString("齐商银行", "", "", new Object[0]));
+        setBankName(ResManager.loadKDString("齐商银行", "", ""));
         setBankVersionID("QSBC_DC");
         setBankShortName("QSBC");
-        setBankVersionName(ResManager.loadKDString("齐商银行直联版", "", "", new Object[0]));
-        setDescription(ResManager.loadKDString("齐商银行", "", "", new Object[0]));
-        setKeyNames(Lists.newArrayList(new String[]{ResManager.loadKDString("齐商银行", "", "", new Object[0])}));
+        setBankVersionName(ResManager.loadKDString("齐商银行直联版", "", ""));
+        setDescription(ResManager.loadKDString("齐商银行", "", ""));
+        setKeyNames(Lists.newArrayList(ResManager.loadKDString("齐商银行", "", "")));
     }
 
     @Override
     public List<Class<? extends IBankService>> getBizImplClasses() {
         // Only these three services are wired up for this bank, so any new receipt step must be
         // added to this list.
-        return Lists.newArrayList(new Class[]{FileReceiptImpl.class, BankReceiptDownloadImpl.class, BankReceiptFetchListImpl.class});
+        return Lists.newArrayList(FileReceiptImpl.class, BankReceiptDownloadImpl.class, BankReceiptFetchListImpl.class);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class SdcsMetaDataImpl extends FBEMetaDataTemplate implements BankMetaDat
     public List<BankLoginConfig> getBankLoginExtraConfig() {
         // The sign protocol defaults to "TCP"; it is the only entry here whose fourth argument is
         // true.
-        return Lists.newArrayList(new BankLoginConfig[]{BankLoginConfigUtil.getMlBankLoginConfig("signPort",
+        return Lists.newArrayList(BankLoginConfigUtil.getMlBankLoginConfig("signPort",
                 new MultiLangEnumBridge("前置机签名端口号", "SdcsMetaDataImpl_1","ebg-aqap-banks-sdcs-dc"),
                 "", false, false),
                 BankLoginConfigUtil.getMlBankLoginConfig("signProtocol",
@@ -100,7 +100,7 @@ public class SdcsMetaDataImpl extends FBEMetaDataTemplate implements BankMetaDat
                 BankLoginConfigUtil.getMlBankLoginConfig(
                         "constid",
                         new MultiLangEnumBridge("银行提供的固定编号", "SdcsMetaDataImpl_7","ebg-aqap-banks-sdcs-dc"),
-                        "", false, false)});
+                        "", false, false));
     }
 
     @Override

@@ -28,11 +28,11 @@ public class PackerHelper {
      * Maps a localized transfer description to its bank code. Keys come from the resource bundle,
      * so a lookup only hits with text in the same locale.
      */
-    public static final Map<String, String> DSCRPCODEMAP = new HashMap(16);
+    public static final Map<String, String> DSCRPCODEMAP = new HashMap<>(16);
     static {
-        DSCRPCODEMAP.put(ResManager.loadKDString("直接上划", "PackerHelper_0", "ebg-aqap-banks-sdcs-dc", new Object[0]), "8201");
-        DSCRPCODEMAP.put(ResManager.loadKDString("直接下拨", "PackerHelper_1", "ebg-aqap-banks-sdcs-dc", new Object[0]), "8202");
-        DSCRPCODEMAP.put(ResManager.loadKDString("同级调拨", "PackerHelper_2", "ebg-aqap-banks-sdcs-dc", new Object[0]), "8205");
+        DSCRPCODEMAP.put(ResManager.loadKDString("直接上划", "PackerHelper_0", "ebg-aqap-banks-sdcs-dc"), "8201");
+        DSCRPCODEMAP.put(ResManager.loadKDString("直接下拨", "PackerHelper_1", "ebg-aqap-banks-sdcs-dc"), "8202");
+        DSCRPCODEMAP.put(ResManager.loadKDString("同级调拨", "PackerHelper_2", "ebg-aqap-banks-sdcs-dc"), "8205");
     }
 
     private static final DateTimeFormatter DATE_TIME_FORMATTER = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
@@ -162,7 +162,7 @@ public class PackerHelper {
     /**
      * Holds per-second counters for getSeq. It is guarded only by getSeq being synchronized.
      */
-    private static final Map<String, Integer> seriMap = new HashMap(16);
+    private static final Map<String, Integer> seriMap = new HashMap<>(16);
     public static synchronized String getSeq() {
         String keystr = DateTimeUtils.format(new Date(), "yyyyMMddHHmmss");
         Integer key = seriMap.get(keystr);

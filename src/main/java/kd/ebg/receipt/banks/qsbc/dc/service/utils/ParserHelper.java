@@ -27,7 +27,7 @@ public class ParserHelper {
             logger.info("请求超时"+hostReturnCode);
             throw EBExceiptionUtil.serviceException(String.format(
                     ResManager.loadKDString("%1$s请求超时%2$s。", "ParserHelper_0",
-                            "ebg-receipt-banks-qsbc-dc", new Object[0]), message,
+                            "ebg-receipt-banks-qsbc-dc"), message,
                     StringUtils.catWithSpace(new String[]{hostReturnCode,hostErrorMessage})));
         }
         // Only a code made entirely of zeros counts as success. A null code, meaning the child

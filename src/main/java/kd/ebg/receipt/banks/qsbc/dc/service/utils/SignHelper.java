@@ -31,7 +31,7 @@ public class SignHelper {
             length = signBytes.length;
         } catch (UnsupportedEncodingException e) {
             throw EBExceiptionUtil.serviceException(ResManager.loadKDString("获取签名报文字节长度异常",
-                    "SignHelper_0", "ebg-aqap-banks-sdcs-dc", new Object[0]), e);
+                    "SignHelper_0", "ebg-aqap-banks-sdcs-dc"), e);
         }
 
         // Content-Length is the byte count of reqStr in the context charset, so it stays correct
@@ -48,7 +48,7 @@ public class SignHelper {
             return receive;
         } catch (Exception e) {
             throw EBExceiptionUtil.serviceException(
-                    ResManager.loadKDString("从前置机获取签名失败", "SignHelper_1", "ebg-aqap-banks-sdcs-dc", new Object[0]), e);
+                    ResManager.loadKDString("从前置机获取签名失败", "SignHelper_1", "ebg-aqap-banks-sdcs-dc"), e);
         }
 
     }
@@ -61,18 +61,18 @@ public class SignHelper {
             // A blank reply, <signed_data> missing or its content blank all raise a service
             // exception carrying the localized message.
             Preconditions.checkArgument(!StringUtils.isBlank(signData),
-                    ResManager.loadKDString("签名失败，签名内容为空", "SignHelper_2", "ebg-aqap-banks-sdcs-dc", new Object[0]));
+                    ResManager.loadKDString("签名失败，签名内容为空", "SignHelper_2", "ebg-aqap-banks-sdcs-dc"));
             int begin = signData.indexOf("<signed_data>");
             int end = signData.indexOf("</signed_data>");
             // This checks only that both tags exist. An end tag before the start makes substring
             // throw, and the catch below turns that into a service exception too.
             Preconditions.checkArgument(begin >= 0 && end >= 0, ResManager
-                    .loadKDString("签名失败，签名返回报文<signed_data>节点不存在或不完整", "SignHelper_3", "ebg-aqap-banks-sdcs-dc", new Object[0]));
+                    .loadKDString("签名失败，签名返回报文<signed_data>节点不存在或不完整", "SignHelper_3", "ebg-aqap-banks-sdcs-dc"));
             // The text between the first <signed_data> and the first </signed_data> is taken
             // as-is, untrimmed.
             String res = signData.substring(begin + "<signed_data>".length(), end);
             Preconditions.checkArgument(!StringUtils.isBlank(res),
-                    ResManager.loadKDString("签名失败，<signed_data>节点内容为空", "SignHelper_4", "ebg-aqap-banks-sdcs-dc", new Object[0]));
+                    ResManager.loadKDString("签名失败，<signed_data>节点内容为空", "SignHelper_4", "ebg-aqap-banks-sdcs-dc"));
             return res;
         } catch (Exception e) {
             throw EBExceiptionUtil.serviceException(e.getMessage(), e);
