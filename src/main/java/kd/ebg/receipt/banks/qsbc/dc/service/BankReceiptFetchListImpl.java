@@ -33,7 +33,7 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
     private static EBGLogger logger = EBGLogger.getInstance().getLogger(BankReceiptFetchListImpl.class);
 
     // 生成的receipt文件名分隔符
-    private static final String RECEIPTSEPERATOR = "_";
+    private static final String RECEIPT_SEPARATOR = "_";
 
     /**
      * Only tasks already in PROCESSING status are handled, and a null request or null status is
@@ -85,7 +85,7 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
             // 6222_20240131_A1.pdf, so two rows with the same flow number write to the same file.
             StringBuilder fileName = new StringBuilder();
             String transferFlowNo = (String) query.get("transferFlowNo");
-            fileName.append(acnt.getAccNo()).append(RECEIPTSEPERATOR).append(transDateStr).append(RECEIPTSEPERATOR).append(transferFlowNo).append(".pdf");
+            fileName.append(acnt.getAccNo()).append(RECEIPT_SEPARATOR).append(transDateStr).append(RECEIPT_SEPARATOR).append(transferFlowNo).append(".pdf");
 
             // The list row map is passed as the parameter map, so every field from the list
             // response is sent back to the bank.

@@ -70,12 +70,12 @@ public class PackerHelper {
     /**
      * 根节点+签名部分
      *
-     * @param bodyEelement 报文体
+     * @param bodyElement 报文体
      */
-    public static Element createRequestHander(Element bodyEelement) {
+    public static Element createRequestHander(Element bodyElement) {
         // The sign input is the serialized msg wrapper around a clone of the body, so the
         // signature covers exactly the body later appended to the root.
-        String signElementStr = JDomUtils.root2StringNoIndentLineNoSeparator(createSignElement(bodyEelement), "UTF-8");
+        String signElementStr = JDomUtils.root2StringNoIndentLineNoSeparator(createSignElement(bodyElement), "UTF-8");
 
         // 根节点
         Element root = JDomUtils.createRoot("BankData");
@@ -94,9 +94,9 @@ public class PackerHelper {
     /**
      * 构建签名内容节点，（保证“拼装签名报文”和“签名操作”用的是结构相同和内容相同的签名内容）
      *
-     * @param bodyEelement 报文体
+     * @param bodyElement 报文体
      */
-    public static Element createSignElement(Element bodyEelement) {
+    public static Element createSignElement(Element bodyElement) {
         Element msg = new Element("msg");
         Element msg_head = new Element("msg_head");
         JDomUtils.addChild(msg_head, "msg_type", "0");
@@ -109,7 +109,7 @@ public class PackerHelper {
         Element origin_root = new Element("origin_data");
         // The body is cloned because a JDOM element can have only one parent, and the caller still
         // attaches the original body to the request root.
-        origin_root.addContent(bodyEelement.clone());
+        origin_root.addContent(bodyElement.clone());
         JDomUtils.addChild(msg_body, origin_root);
 
         JDomUtils.addChild(msg, msg_body);
@@ -131,11 +131,11 @@ public class PackerHelper {
     }
 
 
-    public static Element crateParamElement(Map<String, String> bizParams) {
-        return crateElement("ReqParam", bizParams);
+    public static Element createParamElement(Map<String, String> bizParams) {
+        return createElement("ReqParam", bizParams);
     }
 
-    public static Element crateElement(String element, Map<String, String> bizParams) {
+    public static Element createElement(String element, Map<String, String> bizParams) {
         Element bizParamElement = new Element(element);
         bizParams.forEach((k, v) -> JDomUtils.addChild(bizParamElement, k, v));
         return bizParamElement;
@@ -206,7 +206,7 @@ public class PackerHelper {
         // 2. 设置请求body
         Element body = PackerHelper.createRequestBody(opCode,serial);
 
-        JDomUtils.addChild(body, PackerHelper.crateParamElement(bizParams));
+        JDomUtils.addChild(body, PackerHelper.createParamElement(bizParams));
 
         // 3. 获取请求Handler
         Element requestHanderEle = PackerHelper.createRequestHander(body);
@@ -229,7 +229,7 @@ public class PackerHelper {
         // 2. 设置请求body
         Element body = PackerHelper.createRequestBody(opCode,serial);
 
-        JDomUtils.addChild(body, PackerHelper.crateParamElement(bizParams));
+        JDomUtils.addChild(body, PackerHelper.createParamElement(bizParams));
 
         // 3. 获取请求Handler
         Element requestHanderEle = PackerHelper.createRequestHander(body);
