@@ -101,8 +101,8 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
             }
 
             // The bank returns the address Base64-encoded, and the decoded bytes are read as GBK.
-            String ds = (String)queryResult.getData();
-            byte[] urlByte = Base64.getDecoder().decode(ds);
+            String encodedUrl = (String)queryResult.getData();
+            byte[] urlByte = Base64.getDecoder().decode(encodedUrl);
             String url;
             try {
                 url = new String(urlByte, "GBK");

@@ -93,13 +93,13 @@ public class HisReceiptListQryImpl extends AbstractBankReceiptImpl implements IB
 
 
         Element opRep = JDomUtils.getChildElement(root, "opRep");
-        Element RepParam = JDomUtils.getChildElement(opRep, "RepParam");
+        Element repParam = JDomUtils.getChildElement(opRep, "RepParam");
 
         // moreResult and lastSeq are required; the unnull getter is used for them, unlike list,
         // which may be null.
-        String moreResult = JDomUtils.getUnNullChildElement(RepParam, "moreResult").getTextTrim();
-        String lastSeq = JDomUtils.getUnNullChildElement(RepParam, "lastSeq").getTextTrim();
-        Element list = JDomUtils.getChildElement(RepParam, "list");
+        String moreResult = JDomUtils.getUnNullChildElement(repParam, "moreResult").getTextTrim();
+        String lastSeq = JDomUtils.getUnNullChildElement(repParam, "lastSeq").getTextTrim();
+        Element list = JDomUtils.getChildElement(repParam, "list");
 
 
         // A day with no receipts comes without the list element, and then has no rows.
@@ -111,7 +111,7 @@ public class HisReceiptListQryImpl extends AbstractBankReceiptImpl implements IB
             String tranDate = JDomUtils.getUnNullChildElement(row, "tranDate").getTextTrim();
             String transferFlowNo = JDomUtils.getUnNullChildElement(row, "transferFlowNo").getTextTrim();
             String amount = JDomUtils.getUnNullChildElement(row, "amount").getTextTrim();
-            String PrintNum = JDomUtils.getUnNullChildElement(row, "PrintNum").getTextTrim();
+            String printNum = JDomUtils.getUnNullChildElement(row, "PrintNum").getTextTrim();
             String dbusLogNum = JDomUtils.getUnNullChildElement(row, "dbusLogNum").getTextTrim();
 
             String receiptType = JDomUtils.getUnNullChildElement(row, "receiptType").getTextTrim();
@@ -125,7 +125,7 @@ public class HisReceiptListQryImpl extends AbstractBankReceiptImpl implements IB
             re.put("amount", amount);
             re.put("tranDate", tranDate);
             re.put("transferFlowNo", transferFlowNo);
-            re.put("PrintNum", PrintNum);
+            re.put("PrintNum", printNum);
             re.put("dbusLogNum", dbusLogNum);
 
             re.put("receiptType", receiptType);

@@ -69,8 +69,8 @@ public class HisReceiptUrlGetImpl extends AbstractBankReceiptImpl implements IBa
         ParserHelper.parserRep(ResManager.loadKDString("获取回单下载信息异常  ","HisReceiptUrlGetImpl_0","ebg-receipt-banks-qsbc-dc"), root);
 
         Element opRep = JDomUtils.getChildElement(root, "opRep");
-        Element RepParam = JDomUtils.getChildElement(opRep, "RepParam");
-        String downloadURL = JDomUtils.getChildTextTrim(RepParam, "downloadURL");
+        Element repParam = JDomUtils.getChildElement(opRep, "RepParam");
+        String downloadURL = JDomUtils.getChildTextTrim(repParam, "downloadURL");
 
         // Throws instead of returning empty, which means the caller's null check only catches a
         // null payload.

@@ -98,29 +98,29 @@ public class PackerHelper {
      */
     public static Element createSignElement(Element bodyElement) {
         Element msg = new Element("msg");
-        Element msg_head = new Element("msg_head");
-        JDomUtils.addChild(msg_head, "msg_type", "0");
-        JDomUtils.addChild(msg_head, "msg_id", "1005");
-        JDomUtils.addChild(msg_head, "msg_sn", "0");
-        JDomUtils.addChild(msg_head, "version", "1");
-        JDomUtils.addChild(msg, msg_head);
+        Element msgHead = new Element("msg_head");
+        JDomUtils.addChild(msgHead, "msg_type", "0");
+        JDomUtils.addChild(msgHead, "msg_id", "1005");
+        JDomUtils.addChild(msgHead, "msg_sn", "0");
+        JDomUtils.addChild(msgHead, "version", "1");
+        JDomUtils.addChild(msg, msgHead);
 
-        Element msg_body = new Element("msg_body");
-        Element origin_root = new Element("origin_data");
+        Element msgBody = new Element("msg_body");
+        Element originData = new Element("origin_data");
         // The body is cloned because a JDOM element can have only one parent, and the caller still
         // attaches the original body to the request root.
-        origin_root.addContent(bodyElement.clone());
-        JDomUtils.addChild(msg_body, origin_root);
+        originData.addContent(bodyElement.clone());
+        JDomUtils.addChild(msgBody, originData);
 
-        JDomUtils.addChild(msg, msg_body);
+        JDomUtils.addChild(msg, msgBody);
         return msg;
     }
 
-    public static Element createRequestBody(String opCode,String threadSeq) {
+    public static Element createRequestBody(String opCode,String serial) {
         Element opReq = new Element("opReq");
         JDomUtils.addChild(opReq, "opname", opCode);
         JDomUtils.addChild(opReq, "cstNo", RequestContextUtils.getBankParameterValue("cstNo"));
-        JDomUtils.addChild(opReq, "serialNo", threadSeq);
+        JDomUtils.addChild(opReq, "serialNo", serial);
 
         JDomUtils.addChild(opReq, "userId", RequestContextUtils.getBankParameterValue("userId"));
         JDomUtils.addChild(opReq, "userNo", RequestContextUtils.getBankParameterValue("userNo"));
@@ -135,8 +135,8 @@ public class PackerHelper {
         return createElement("ReqParam", bizParams);
     }
 
-    public static Element createElement(String element, Map<String, String> bizParams) {
-        Element bizParamElement = new Element(element);
+    public static Element createElement(String elementName, Map<String, String> bizParams) {
+        Element bizParamElement = new Element(elementName);
         bizParams.forEach((k, v) -> JDomUtils.addChild(bizParamElement, k, v));
         return bizParamElement;
     }
@@ -165,8 +165,8 @@ public class PackerHelper {
     private static final Map<String, Integer> seriMap = new HashMap<>(16);
     public static synchronized String getSeq() {
         String keystr = DateTimeUtils.format(new Date(), "yyyyMMddHHmmss");
-        Integer key = seriMap.get(keystr);
-        if (key == null) {
+        Integer count = seriMap.get(keystr);
+        if (count == null) {
             // The map is cleared when a new second arrives after more than 10 keys exist, which
             // keeps it to a handful of recent seconds.
             if (seriMap.size() > 10) {
@@ -174,7 +174,7 @@ public class PackerHelper {
             }
             seriMap.put(keystr, 1);
         } else {
-            seriMap.put(keystr, key + 1);
+            seriMap.put(keystr, count + 1);
         }
         // The counter is zero-padded to 4 digits, so the 2nd call in a second ends in 0002.
         return keystr
