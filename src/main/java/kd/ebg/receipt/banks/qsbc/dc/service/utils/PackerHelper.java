@@ -216,8 +216,7 @@ public class PackerHelper {
         // 4. 生成报文头
         StringBuilder headStr = PackerHelper.createReportHeader(requestHanderEle, opCode, serial);
         // 5. 返回最终的请求报文
-        String reqData = headStr.append(JDomUtils.root2StringNoIndentLineNoSeparator(requestHanderEle, EBContext.getContext().getCharsetName())).toString();
-        return reqData;
+        return headStr.append(JDomUtils.root2StringNoIndentLineNoSeparator(requestHanderEle, EBContext.getContext().getCharsetName())).toString();
     }
 
     /**
@@ -237,8 +236,7 @@ public class PackerHelper {
         // 4. 生成报文头
         StringBuilder headStr = PackerHelper.createReportHeader(requestHanderEle, opCode, serial);
         // 5. 返回最终的请求报文
-        String reqData = headStr.append(JDomUtils.root2StringNoIndentLineNoSeparator(requestHanderEle, EBContext.getContext().getCharsetName())).toString();
-        return reqData;
+        return headStr.append(JDomUtils.root2StringNoIndentLineNoSeparator(requestHanderEle, EBContext.getContext().getCharsetName())).toString();
     }
 
 

@@ -16,9 +16,8 @@ public class SignHelper {
     private static final EBGLogger logger = EBGLogger.getInstance().getLogger(SignHelper.class);
 
     public static String sign(String reqStr) {
-        EBContext ebContext = EBContext.getContext();
         logger.info("签名原始内容[{}]", reqStr);
-        String signData = doSign(reqStr, ebContext.getCharsetName());
+        String signData = doSign(reqStr, EBContext.getContext().getCharsetName());
         return getSignData(signData);
     }
 
@@ -27,8 +26,7 @@ public class SignHelper {
 
         int length = 0;
         try {
-            byte[] signBytes = reqStr.getBytes(charSet);
-            length = signBytes.length;
+            length = reqStr.getBytes(charSet).length;
         } catch (UnsupportedEncodingException e) {
             throw EBExceiptionUtil.serviceException(ResManager.loadKDString("获取签名报文字节长度异常",
                     "SignHelper_0", "ebg-aqap-banks-sdcs-dc"), e);
@@ -44,8 +42,7 @@ public class SignHelper {
         try {
             // The raw reply from the front machine is returned unparsed; getSignData extracts the
             // signature from it.
-            String receive = ConnectionUtil.sendAndGetReceive(conn, reqStr);
-            return receive;
+            return ConnectionUtil.sendAndGetReceive(conn, reqStr);
         } catch (Exception e) {
             throw EBExceiptionUtil.serviceException(
                     ResManager.loadKDString("从前置机获取签名失败", "SignHelper_1", "ebg-aqap-banks-sdcs-dc"), e);
