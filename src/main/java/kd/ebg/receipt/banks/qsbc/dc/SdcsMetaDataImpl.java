@@ -85,20 +85,20 @@ public class SdcsMetaDataImpl extends FBEMetaDataTemplate implements BankMetaDat
                 BankLoginConfigUtil.getMlBankLoginConfig("signProtocol",
                         new MultiLangEnumBridge("签名协议", "SdcsMetaDataImpl_2","ebg-aqap-banks-sdcs-dc"),
                         "TCP", true, false),
-                BankLoginConfigUtil.getMlBankLoginConfig("cstNo",
+                BankLoginConfigUtil.getMlBankLoginConfig(CST_NO,
                         new MultiLangEnumBridge("客户号", "SdcsMetaDataImpl_3","ebg-aqap-banks-sdcs-dc"),
                         "", false, false),
 
                 BankLoginConfigUtil.getMlBankLoginConfig(
-                        "userId",
+                        USER_ID,
                         new MultiLangEnumBridge("客户ID标识", "SdcsMetaDataImpl_4","ebg-aqap-banks-sdcs-dc"),
                         "", false, false),
-                BankLoginConfigUtil.getMlBankLoginConfig("userNo",
+                BankLoginConfigUtil.getMlBankLoginConfig(USER_NO,
                         new MultiLangEnumBridge("企业操作员号", "SdcsMetaDataImpl_5","ebg-aqap-banks-sdcs-dc"),
                         "", false, false)
                         .setDesc(new MultiLangEnumBridge("网银中合法的企业操作员号", "SdcsMetaDataImpl_6","ebg-aqap-banks-sdcs-dc")),
                 BankLoginConfigUtil.getMlBankLoginConfig(
-                        "constid",
+                        CONST_ID,
                         new MultiLangEnumBridge("银行提供的固定编号", "SdcsMetaDataImpl_7","ebg-aqap-banks-sdcs-dc"),
                         "", false, false));
     }
