@@ -98,21 +98,21 @@ public class PackerHelper {
      */
     public static Element createSignElement(Element bodyElement) {
         Element msg = new Element("msg");
-        Element msgHead = new Element("msg_head");
-        JDomUtils.addChild(msgHead, "msg_type", "0");
-        JDomUtils.addChild(msgHead, "msg_id", "1005");
-        JDomUtils.addChild(msgHead, "msg_sn", "0");
-        JDomUtils.addChild(msgHead, "version", "1");
-        JDomUtils.addChild(msg, msgHead);
+        Element msg_head = new Element("msg_head");
+        JDomUtils.addChild(msg_head, "msg_type", "0");
+        JDomUtils.addChild(msg_head, "msg_id", "1005");
+        JDomUtils.addChild(msg_head, "msg_sn", "0");
+        JDomUtils.addChild(msg_head, "version", "1");
+        JDomUtils.addChild(msg, msg_head);
 
-        Element msgBody = new Element("msg_body");
+        Element msg_body = new Element("msg_body");
         Element originData = new Element("origin_data");
         // The body is cloned because a JDOM element can have only one parent, and the caller still
         // attaches the original body to the request root.
         originData.addContent(bodyElement.clone());
-        JDomUtils.addChild(msgBody, originData);
+        JDomUtils.addChild(msg_body, originData);
 
-        JDomUtils.addChild(msg, msgBody);
+        JDomUtils.addChild(msg, msg_body);
         return msg;
     }
 
